@@ -102,8 +102,9 @@ public class GameSolver {
 			for (int i = 0; i < blocks.length; i++) {
 				occupied |= cells(blocks[i], position(state, i));
 			}
+			// solved when the cells of row 2 right of the red block are free
 			int redEnd = position(state, red) + blocks[red].len;
-			if ((occupied & (cell(6, 2) - cell(redEnd, 2))) == 0) {
+			if ((occupied & (cell(0, 3) - cell(redEnd, 2))) == 0) {
 				ArrayList<int[]> path = new ArrayList<int[]>();
 				for (long s = state; s != -1; s = parent.get(s)) {
 					int[] positions = new int[blocks.length];
