@@ -31,7 +31,7 @@ public class GameHint {
 		walls = 0;
 		for (Block bump : new Block[] { screen.bumpOne, screen.bumpTwo }) {
 			if (bump.num != -1) {
-				walls |= 1L << (bump.y * 6 + bump.x);
+				walls |= GameSolver.cell(bump.x, bump.y);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class GameSolver {
 		blocks.add(block);
 	}
 
-	private static long cell(int x, int y) {
+	static long cell(int x, int y) {
 		return 1L << (y * 6 + x);
 	}
 
