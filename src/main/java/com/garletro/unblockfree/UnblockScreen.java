@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 public class UnblockScreen extends View {
 	Block bumpOne = new Block();
 	Block bumpTwo = new Block();
@@ -291,8 +293,9 @@ public class UnblockScreen extends View {
 	private Bitmap getBitmapFromAsset(String name) {
 		Bitmap bitmap = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContext().getResources()
-					.getAssets().open(name));
+			InputStream stream = getContext().getResources().getAssets().open(name);
+			bitmap = BitmapFactory.decodeStream(stream);
+			stream.close();
 		} catch (Exception e) {
 		}
 		return bitmap;
@@ -829,9 +832,9 @@ public class UnblockScreen extends View {
 		mPaint.setAntiAlias(true);
 		levelPos = Math.round(210 * koff);
 		movesPos = Math.round(500 * koff);
-		fontSize = fontSize * koff;
-		fontSizeNum = fontSizeNum * koff;
-		fontSizeDesc = fontSizeDesc * koff;
+		fontSize = 30 * koff;
+		fontSizeNum = 60 * koff;
+		fontSizeDesc = 20 * koff;
 		menuButtonSize = mCanvasWidth / 6;
 
 		buildMenuButtons();
@@ -1158,7 +1161,7 @@ public class UnblockScreen extends View {
 				canvas.drawText("Record: "
 						+ (settings.GameWon[gameNumber] == 0 ? "---"
 								: (settings.GameWon[gameNumber] == -1 ? ">255"
-										: settings.GameWon[gameNumber])),
+										: settings.GameWon[gameNumber] & 255)),
 						movesPos, boardY + fontSize + fontSizeNum + fontSizeDesc + 24 * koff, mPaint);
 				// The block has a clear run to the right edge of row 2. freePathRunning keeps the
 				// repeated redraws from starting the drive-out thread more than once.
@@ -1216,7 +1219,7 @@ public class UnblockScreen extends View {
 								}
 
 								if (settings.GameWon[gameNumber] != 0) {
-									if (currentMovesCount < settings.GameWon[gameNumber]) {
+									if ((currentMovesCount & 255) < (settings.GameWon[gameNumber] & 255)) {
 										settings.GameWon[gameNumber] = currentMovesCount;
 									}
 								} else {
@@ -1920,7 +1923,7 @@ public class UnblockScreen extends View {
 			// posItems carry numbers relative to the set. The set's lower bound is added to index
 			// GameWon and the position table.
 			int absoluteNumber = maxGameSets[posSet - 1] + firstPos + i;
-			int absoluteMinMoves = settings.GameWon[absoluteNumber];
+			int absoluteMinMoves = settings.GameWon[absoluteNumber] & 255;
 			String solution = this.game.getPosition(absoluteNumber);
 			int solutionMinMoves = Integer.parseInt(solution.substring(
 					solution.length() - 2, solution.length()));

@@ -71,7 +71,7 @@ public class UnblockSettings {
 	 */
 	public void SaveResults() {
 		try {
-            FileOutputStream fos = context.openFileOutput(PREFS_FILE_NAME, Context.MODE_WORLD_READABLE);
+            FileOutputStream fos = context.openFileOutput(PREFS_FILE_NAME, Context.MODE_PRIVATE);
             fos.write(GameWon);
             fos.flush();
             fos.close();

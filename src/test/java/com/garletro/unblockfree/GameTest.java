@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -109,6 +110,7 @@ public class GameTest extends ScreenTest {
 
 	@Test
 	public void solvingDrivesOutSavesTheRecordAndNextPlaysOn() {
+		activity.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N; // refuses world-readable files
 		play(POSITION);
 		drag(3, 1, 3, 3);
 		waitUntil(() -> screen.gameStatus == UnblockScreen.SUCCESS_STATUS);
