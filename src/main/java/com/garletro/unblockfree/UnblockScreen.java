@@ -117,7 +117,7 @@ public class UnblockScreen extends View {
 	float fontSize = 30;
 	float fontSizeNum = 60;
 	float fontSizeDesc = 20;
-	float fotnSizeSuccess = 70;
+	float fontSizeSuccess = 70;
 	float fontSizeText = 20;
 	float fontSizeHelp = 22;
 	int levelPos;
@@ -279,7 +279,7 @@ public class UnblockScreen extends View {
 	}
 
 	// Reuses the shared coord rectangle instead of allocating a new one
-	private Rect createRectF(int left, int top, int width, int height) {
+	private Rect coordRect(int left, int top, int width, int height) {
 		coord.left = left;
 		coord.top = top;
 		coord.right = left + width;
@@ -366,17 +366,17 @@ public class UnblockScreen extends View {
 			menuButtons[6].active = true; // help
 		}
 
-		int employeesCount = 0;
+		int activeCount = 0;
 
 		for (int i = 0; i < menuButtons.length; i++) {
 			if (menuButtons[i].active) {
-				employeesCount++;
+				activeCount++;
 			}
 		}
 		// Centers the active buttons, which have 2 px gaps between them. For example, width 480,
 		// size 80 and 5 buttons give (480 - 400 - 8) / 2 = 36.
-		int baseOffset = (mCanvasWidth - (menuButtonSize * employeesCount))
-				- (employeesCount - 1) * 2;
+		int baseOffset = (mCanvasWidth - (menuButtonSize * activeCount))
+				- (activeCount - 1) * 2;
 		baseOffset = baseOffset / 2;
 		int itemCount = 0;
 		for (int i = 0; i < menuButtons.length; i++) {
@@ -445,7 +445,7 @@ public class UnblockScreen extends View {
 	}
 
 	public void createBoard(Canvas mCanvas) {
-		mCanvas.drawBitmap(board, null, createRectF(0, boardY, mCanvasWidth,
+		mCanvas.drawBitmap(board, null, coordRect(0, boardY, mCanvasWidth,
 				Math.round(board.getHeight() * koff)), mPaint);
 	}
 
@@ -459,47 +459,47 @@ public class UnblockScreen extends View {
 
 	public void createBumps(Canvas mCanvas) {
 		if (bumpOne.num != -1) {
-			int width = 4;
-			int height = 4;
-			mCanvas.drawBitmap(constructionSign, offsetX + width + bumpOne.x
-					* boxsize, offsetY + height + bumpOne.y * boxsize, mPaint);
+			int insetX = 4;
+			int insetY = 4;
+			mCanvas.drawBitmap(constructionSign, offsetX + insetX + bumpOne.x
+					* boxsize, offsetY + insetY + bumpOne.y * boxsize, mPaint);
 		}
 		if (bumpTwo.num != -1) {
-			int width = 4;
-			int height = 4;
-			mCanvas.drawBitmap(constructionSign, offsetX + width + bumpTwo.x
-					* boxsize, offsetY + height + bumpTwo.y * boxsize, mPaint);
+			int insetX = 4;
+			int insetY = 4;
+			mCanvas.drawBitmap(constructionSign, offsetX + insetX + bumpTwo.x
+					* boxsize, offsetY + insetY + bumpTwo.y * boxsize, mPaint);
 		}
 	}
 
 	public void createCar(Canvas mCanvas, int x, int y, boolean vertical,
 			int size, int color, char type) {
-		int width = 4;
-		int height = 5;
+		int insetX = 4;
+		int insetY = 5;
 		if (vertical) {
 			if (size == boxsize * 3) {
-				mCanvas.drawBitmap(btnVer3, null, createRectF(x + width,
-						y + height, boxsize - 6, 3 * boxsize - 8), mPaint);
+				mCanvas.drawBitmap(btnVer3, null, coordRect(x + insetX,
+						y + insetY, boxsize - 6, 3 * boxsize - 8), mPaint);
 			} else {
-				mCanvas.drawBitmap(btnVer2, null, createRectF(x + width,
-						y + height, boxsize - 6, 2 * boxsize - 8), mPaint);
+				mCanvas.drawBitmap(btnVer2, null, coordRect(x + insetX,
+						y + insetY, boxsize - 6, 2 * boxsize - 8), mPaint);
 			}
 		} else {
 			if (size == boxsize * 3) {
 				if (type == 'Y') {
-					mCanvas.drawBitmap(btnRed3, null, createRectF(x + width,
-							y + height, 3 * boxsize - 8, boxsize - 6), mPaint);
+					mCanvas.drawBitmap(btnRed3, null, coordRect(x + insetX,
+							y + insetY, 3 * boxsize - 8, boxsize - 6), mPaint);
 				} else {
-					mCanvas.drawBitmap(btnHor3, null, createRectF(x + width,
-							y + height, 3 * boxsize - 8, boxsize - 6), mPaint);
+					mCanvas.drawBitmap(btnHor3, null, coordRect(x + insetX,
+							y + insetY, 3 * boxsize - 8, boxsize - 6), mPaint);
 				}
 			} else {
 				if (type == 'X' || type == 'W' || type == 'Z') {
-					mCanvas.drawBitmap(btnRed2, null, createRectF(x + width,
-							y + height, 2 * boxsize - 8, boxsize - 6), mPaint);
+					mCanvas.drawBitmap(btnRed2, null, coordRect(x + insetX,
+							y + insetY, 2 * boxsize - 8, boxsize - 6), mPaint);
 				} else {
-					mCanvas.drawBitmap(btnHor2, null, createRectF(x + width,
-							y + height, 2 * boxsize - 8, boxsize - 6), mPaint);
+					mCanvas.drawBitmap(btnHor2, null, coordRect(x + insetX,
+							y + insetY, 2 * boxsize - 8, boxsize - 6), mPaint);
 				}
 			}
 		}
@@ -1071,15 +1071,15 @@ public class UnblockScreen extends View {
 		}
 		
 		if (gameMode == MENU_MODE) {
-			canvas.drawBitmap(skyBackgroundBmp, null, createRectF(0, 0,
+			canvas.drawBitmap(skyBackgroundBmp, null, coordRect(0, 0,
 					mCanvasWidth, mCanvasHeight), mPaint);
 			showMenu(canvas);
 		} else if (gameMode == POSITIONS_MODE) {
-			canvas.drawBitmap(skyBackgroundBmp, null, createRectF(0, 0,
+			canvas.drawBitmap(skyBackgroundBmp, null, coordRect(0, 0,
 					mCanvasWidth, mCanvasHeight), mPaint);
 			showPosition(canvas);
 		} else if (gameMode == HELP_MODE) {
-			canvas.drawBitmap(woodBackgroundBmp, null, createRectF(0, 0,
+			canvas.drawBitmap(woodBackgroundBmp, null, coordRect(0, 0,
 					mCanvasWidth, mCanvasHeight), mPaint);
 			showHelp(canvas);
 		} else {
@@ -1101,7 +1101,7 @@ public class UnblockScreen extends View {
 			}
 
 			if (reDrawBoard) {
-				canvas.drawBitmap(woodBackgroundBmp, null, createRectF(0, 0,
+				canvas.drawBitmap(woodBackgroundBmp, null, coordRect(0, 0,
 						mCanvasWidth, mCanvasHeight), mPaint);
 				createBoard(canvas);
 
@@ -1136,22 +1136,22 @@ public class UnblockScreen extends View {
 				mPaint.setTextSize(fontSize);
 				mPaint.setTextAlign(Paint.Align.CENTER);
 				mPaint.setAntiAlias(true);
-				int abstractSet = 0;
+				int gameSet = 0;
 				for (int i = 1; i < maxGameSets.length; i++) {
 					if (gameNumber > maxGameSets[i - 1]
 							&& gameNumber <= maxGameSets[i]) {
-						abstractSet = i;
+						gameSet = i;
 					}
 				}
-				int abstractNumber = gameNumber - maxGameSets[abstractSet - 1];
-				String text = maxGameSetsText[abstractSet];
+				int numberInSet = gameNumber - maxGameSets[gameSet - 1];
+				String text = maxGameSetsText[gameSet];
 
 				canvas.drawText(LevelTitle, levelPos, boardY + fontSize + 8
 						* koff, mPaint);
 				canvas.drawText(MovesTitle, movesPos, boardY + fontSize + 8
 						* koff, mPaint);
 				mPaint.setTextSize(fontSizeNum);
-				canvas.drawText("" + abstractNumber, levelPos, boardY
+				canvas.drawText("" + numberInSet, levelPos, boardY
 						+ fontSize + fontSizeNum + 16 * koff, mPaint);
 				canvas.drawText("" + movesCount, movesPos, boardY + fontSize
 						+ fontSizeNum + 16 * koff, mPaint);
@@ -1400,7 +1400,7 @@ public class UnblockScreen extends View {
 			int newPos = 0;
 			int freeboundsNeg = 0;
 			int freeboundsPos = 0;
-			int minPos = 0;
+			int cellsMoved = 0;
 			int offsetLen = 0;
 			Block item = null;
 			if (carNr != -1) {
@@ -1431,22 +1431,21 @@ public class UnblockScreen extends View {
 
 				if (carNr != -1) {
 					item = car[carNr];
-					int buffer = (int) (item.vertical ? y - _lastY : x - _lastX);
+					int delta = (int) (item.vertical ? y - _lastY : x - _lastX);
 
-					// temp is the block's pixel offset from its start cell after this drag step.
-					// It is accepted only while it stays within the free cells counted on that
-					// side.
-					int temp = buffer + item.cnt - (offsetLen + (boxsize)
+					// The block's pixel offset from its start cell after this drag step. It is
+					// accepted only while it stays within the free cells counted on that side.
+					int dragOffset = delta + item.cnt - (offsetLen + (boxsize)
 							* newPos);
-					if ((temp < 0 && (Math.abs(temp) <= boxsize * freeboundsNeg))
-							|| (temp > 0 && Math.abs(temp) <= boxsize
+					if ((dragOffset < 0 && (Math.abs(dragOffset) <= boxsize * freeboundsNeg))
+							|| (dragOffset > 0 && Math.abs(dragOffset) <= boxsize
 									* freeboundsPos)) {
-						item.cnt = temp + (offsetLen + (boxsize) * newPos);
+						item.cnt = dragOffset + (offsetLen + (boxsize) * newPos);
 					} else {
 						item.cnt = (offsetLen + (boxsize) * newPos);
-						if (temp < 0) {
+						if (dragOffset < 0) {
 							item.cnt -= boxsize * freeboundsNeg;
-						} else if (temp > 0) {
+						} else if (dragOffset > 0) {
 							item.cnt += boxsize * freeboundsPos;
 						}
 					}
@@ -1459,28 +1458,28 @@ public class UnblockScreen extends View {
 				_lastY = -1;
 				if (carNr != -1) {
 					if (item != null) {
-						int buffer1 = Math.abs(item.cnt - offsetLen
+						int distance = Math.abs(item.cnt - offsetLen
 								- boxsize * newPos);
 						// Snaps the dragged pixel offset to the nearest cell, with exact halves
 						// rounding down. For boxsize 100: offset 50 gives 0 cells, 51 gives 1, 150
 						// gives 1, and 151 gives 2.
-						if (buffer1 - 1 - boxsize / 2 < 0) {
-							minPos = 0;
+						if (distance - 1 - boxsize / 2 < 0) {
+							cellsMoved = 0;
 						} else {
-							minPos = ((buffer1 - 1 - boxsize / 2) / boxsize) + 1;
+							cellsMoved = ((distance - 1 - boxsize / 2) / boxsize) + 1;
 						}
 						// The cell count is computed from an absolute value, so the direction
 						// comes back here from which side of the start cell the block ended.
 						if (item.cnt < offsetLen + (boxsize) * newPos) {
-							minPos = -minPos;
+							cellsMoved = -cellsMoved;
 						}
-						addMove(carNr, newPos + minPos, false);
+						addMove(carNr, newPos + cellsMoved, false);
 					}
 
 					if (item.vertical) {
-						item.y = minPos + item.y;
+						item.y = cellsMoved + item.y;
 					} else {
-						item.x = minPos + item.x;
+						item.x = cellsMoved + item.x;
 					}
 					item.cnt = 0;
 					if (settings.Sounds) {
@@ -1553,7 +1552,7 @@ public class UnblockScreen extends View {
 			stopSolutionRunning = false;
 			String solution = GameSolver.getInstance().getSolution(gameNumber);
 			if (solution.length() > 0) {
-				int candidate0 = 0;
+				int pairNumber = 0;
 				// each move is a car code followed by its new position
 				for (int i = 0; i < solution.length(); i += 2) {
 					char car = solution.charAt(i);
@@ -1605,18 +1604,18 @@ public class UnblockScreen extends View {
 					cartab = k;
 					int newPos = Integer.parseInt(solution.substring(i + 1,
 							i + 2));
-					// candidate0 counts the pairs consumed so far. A move is played only when it
+					// pairNumber counts the pairs consumed so far. A move is played only when it
 					// lines up with movesCount, and addMove raises movesCount, so the following
 					// pairs line up too.
-					if (all && candidate0 == movesCount) {
+					if (all && pairNumber == movesCount) {
 						addMove(cartab, newPos, true);
 						animateCar(cartab, newPos);
-					} else if (!all && candidate0 == movesCount) {
+					} else if (!all && pairNumber == movesCount) {
 						addMove(cartab, newPos, true);
 						animateCar(cartab, newPos);
 						break;
 					}
-					candidate0++;
+					pairNumber++;
 					if (stopSolutionRunning) {
 						break;
 					}
@@ -1685,8 +1684,8 @@ public class UnblockScreen extends View {
 	public void setBlocks(String s) {
 		int i = 0;
 		amount = 0;
-		int y3i = 0;
-		int t3i = 0;
+		int threeIndex = 0;
+		int twoIndex = 0;
 		if (s.length() > 0) {
 
 			// The first 12 characters describe lines 0-5 as rows holding horizontal blocks and
@@ -1699,135 +1698,135 @@ public class UnblockScreen extends View {
 					break;
 				case '1':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
+							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '2':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
+							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '3':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
+							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '4':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
+							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '5':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
+							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '6':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
-							: three[y3i++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
+							: three[threeIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '7':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
-							: three[y3i++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
+							: three[threeIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '8':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
-							: three[y3i++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
+							: three[threeIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '9':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
-							: three[y3i++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
+							: three[threeIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'A':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
+							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
+							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'B':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
+							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
+							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'C':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
+							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
+							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'D':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
+							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
+							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'E':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
+							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
+							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'F':
 					car[amount] = new Block(amount, i == 2 ? 'X'
-							: two[t3i++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
+							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
-							: two[t3i++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
+							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
 							i < 6 ? false : true);
 					car[amount].setBlock();
 					amount++;
@@ -1836,12 +1835,12 @@ public class UnblockScreen extends View {
 
 				// Letters for ordinary blocks cycle through the two and three tables, so labels
 				// repeat once a table runs out.
-				if (t3i == two.length) {
-					t3i = 0;
+				if (twoIndex == two.length) {
+					twoIndex = 0;
 				}
 
-				if (y3i == three.length) {
-					y3i = 0;
+				if (threeIndex == three.length) {
+					threeIndex = 0;
 				}
 			}
 
@@ -1950,10 +1949,10 @@ public class UnblockScreen extends View {
 
 	public void showHelp(Canvas canvas) {
 		int img_height = (int)(helpInstruction.getHeight()*koff);
-		canvas.drawBitmap(helpInstruction, null, createRectF(
+		canvas.drawBitmap(helpInstruction, null, coordRect(
 				0, (mCanvasHeight - img_height)/2, mCanvasWidth, img_height), mPaint);
 		// paint top bar properties
-		canvas.drawBitmap(topbar, null, createRectF(0, 0,
+		canvas.drawBitmap(topbar, null, coordRect(0, 0,
 				mCanvasWidth, 50), mPaint);
 
 		navBackItem.Draw(canvas);
@@ -1979,12 +1978,12 @@ public class UnblockScreen extends View {
 			if (menuButtons[i].active) {
 				if (menuButtons[i].selected) {
 					canvas.drawBitmap(menuButtons[i].imagesel, null,
-							createRectF(menuButtons[i].x,
+							coordRect(menuButtons[i].x,
 									menuButtons[i].y, menuButtonSize,
 									menuButtonSize), mPaint);
 				} else {
 					canvas.drawBitmap(menuButtons[i].image, null,
-							createRectF(menuButtons[i].x,
+							coordRect(menuButtons[i].x,
 									menuButtons[i].y, menuButtonSize,
 									menuButtonSize), mPaint);
 				}
@@ -1996,7 +1995,7 @@ public class UnblockScreen extends View {
 				.drawBitmap(
 						b,
 						null,
-						createRectF(
+						coordRect(
 								// base x pos
 								Math
 										.round((mCanvasWidth / 2 - theme1Img
@@ -2026,7 +2025,7 @@ public class UnblockScreen extends View {
 					.drawBitmap(
 							titleImg,
 							null,
-							createRectF(
+							coordRect(
 									// base x pos
 									Math.round((mCanvasWidth / 2 - titleImg
 											.getWidth()
@@ -2057,7 +2056,7 @@ public class UnblockScreen extends View {
 					.drawBitmap(
 							successImg,
 							null,
-							createRectF(
+							coordRect(
 									// base x pos
 									Math
 											.round(((mCanvasWidth
@@ -2076,7 +2075,7 @@ public class UnblockScreen extends View {
 			mPaint.setColor(Color.WHITE);
 			mPaint.setTypeface(Typeface.DEFAULT_BOLD);
 			mPaint.setStyle(Paint.Style.STROKE);
-			mPaint.setTextSize(fotnSizeSuccess * koff);
+			mPaint.setTextSize(fontSizeSuccess * koff);
 			mPaint.setTextAlign(Paint.Align.CENTER);
 			mPaint.setAntiAlias(true);
 			int xPos = mCanvasWidth / 2;
@@ -2086,17 +2085,17 @@ public class UnblockScreen extends View {
 			canvas.drawBitmap(minMoves == movesCount ? star3Img
 					: (minMoves + (minMoves / 2) > movesCount) ? star2Img
 							: star1Img,
-					null, createRectF(xPos - (starSize / 2), yPos + 10,
-							(int)(starSize), (int)(fotnSizeSuccess)), mPaint);
+					null, coordRect(xPos - (starSize / 2), yPos + 10,
+							(int)(starSize), (int)(fontSizeSuccess)), mPaint);
 
 			mPaint.setTextSize(fontSizeText * koff);
 			String text1 = "You found solution in " + movesCount + " moves!";
-			canvas.drawText(text1, xPos, yPos + fotnSizeSuccess + 15
+			canvas.drawText(text1, xPos, yPos + fontSizeSuccess + 15
 					* koff + fontSizeText + 15 * koff, mPaint);
 			mPaint.setTextSize(fontSizeText * koff);
 			String text2 = "The best solution for this position requires "
 					+ minMoves + " moves!";
-			canvas.drawText(text2, xPos, yPos + fotnSizeSuccess + 15
+			canvas.drawText(text2, xPos, yPos + fontSizeSuccess + 15
 					* koff + fontSizeText + 15 * koff + fontSizeText + 15
 					* koff, mPaint);
 
@@ -2115,7 +2114,7 @@ public class UnblockScreen extends View {
 			posItems[i].Draw(canvas);
 		}
 		// paint top bar properties
-		canvas.drawBitmap(topbar, null, createRectF(0, 0,
+		canvas.drawBitmap(topbar, null, coordRect(0, 0,
 				mCanvasWidth, 50), mPaint);
 
 		navBackItem.Draw(canvas);
