@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 /**
  * The game activity: shows UnblockScreen with the ad view and the rate and more apps images.
@@ -19,10 +17,10 @@ public class Unblock extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		screen = (UnblockScreen) findViewById(R.id.unblock);
-		screen.adview = (FrameLayout) findViewById(R.id.adView);
-		screen.rate = (ImageView) findViewById(R.id.ratebt);
-		screen.moreapps = (ImageView) findViewById(R.id.moreappsbt);
+		screen = findViewById(R.id.unblock);
+		screen.adview = findViewById(R.id.adView);
+		screen.rate = findViewById(R.id.ratebt);
+		screen.moreapps = findViewById(R.id.moreappsbt);
 		screen.rate.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openStore("market://details?id=" + getPackageName());

@@ -210,8 +210,6 @@ public class UnblockScreen extends View {
 	int posSet = -1;
 	int posNumber = -1;
 
-	Bitmap posSolvedBtn;
-
 	public FrameLayout adview;
 
 	public UnblockSettings settings;
@@ -661,15 +659,13 @@ public class UnblockScreen extends View {
 	}
 
 	public Bitmap getScaledBitmap(Bitmap image, float width, float height) {
-		Bitmap result = null;
 		float imageWidth = image.getWidth();
 		float imageHeight = image.getHeight();
 		Matrix m = new Matrix();
 		// Scales to the exact target size without keeping the aspect ratio.
 		m.postScale(width / imageWidth, height / imageHeight);
-		result = Bitmap.createBitmap(image, 0, 0, (int) imageWidth,
+		return Bitmap.createBitmap(image, 0, 0, (int) imageWidth,
 				(int) imageHeight, m, true);
-		return result;
 	}
 
 	public void handleBackButton() {
@@ -688,7 +684,6 @@ public class UnblockScreen extends View {
 	}
 
 	public void init() {
-		getContext().getResources();
 		btnPlay = getBitmapFromAsset("play_button.png");
 		btnReset = getBitmapFromAsset("reset_button.png");
 		btnPositions = getBitmapFromAsset("positions_button.png");
@@ -764,15 +759,10 @@ public class UnblockScreen extends View {
 		star3Img = getBitmapFromAsset("3star.png");
 		woodBackgroundBmp = getBitmapFromAsset("wood_background.png");
 		skyBackgroundBmp = getBitmapFromAsset("sky_background.jpg");
-		posSolvedBtn = getBitmapFromAsset("pos_solved_star1.png");
-		PositionItem.ImageSolved1star = posSolvedBtn;
-		posSolvedBtn = getBitmapFromAsset("pos_solved_star2.png");
-		
-		PositionItem.ImageSolved2star = posSolvedBtn;
-		posSolvedBtn = getBitmapFromAsset("pos_solved_star3.png");
-		PositionItem.ImageSolved3star = posSolvedBtn;
-		posSolvedBtn = getBitmapFromAsset("pos_button_sel.png");
-		PositionItem.ImageSelected = posSolvedBtn;
+		PositionItem.ImageSolved1star = getBitmapFromAsset("pos_solved_star1.png");
+		PositionItem.ImageSolved2star = getBitmapFromAsset("pos_solved_star2.png");
+		PositionItem.ImageSolved3star = getBitmapFromAsset("pos_solved_star3.png");
+		PositionItem.ImageSelected = getBitmapFromAsset("pos_button_sel.png");
 
 		SoundManager.getInstance();
 		SoundManager.initSounds(getContext());
@@ -900,24 +890,19 @@ public class UnblockScreen extends View {
 		}
 		case 3: { // positions
 			gameMode = POSITIONS_MODE;
-			int absNumber = gameNumber;
-			int absSet;
-			int relNumber;
 			// The set is the i for which maxGameSets[i-1] < gameNumber <= maxGameSets[i]. Set 0 is
 			// only the lower bound.
 			for (int i = 1; i < maxGameSets.length; i++) {
-				if (absNumber > maxGameSets[i - 1]
-						&& absNumber <= maxGameSets[i]) {
-					absSet = i;
-					posSet = absSet;
+				if (gameNumber > maxGameSets[i - 1]
+						&& gameNumber <= maxGameSets[i]) {
+					posSet = i;
 				}
 			}
 			// Finds the first number of the 20-item page that holds the current game. For example,
 			// game 1025 is in set 3, which starts after 1000: ((1025 - 1000 - 1) / 20) * 20 + 1 =
 			// 21.
-			relNumber = ((gameNumber - maxGameSets[posSet - 1] -1) / POS_DELTA)
+			posNumber = ((gameNumber - maxGameSets[posSet - 1] -1) / POS_DELTA)
 					* POS_DELTA + 1;
-			posNumber = relNumber;
 			setItem.text = maxGameSetsText[posSet];
 			setItem.setNum(posSet);
 			setPosNumbers(posNumber);
@@ -1166,10 +1151,6 @@ public class UnblockScreen extends View {
 				// The block has a clear run to the right edge of row 2. freePathRunning keeps the
 				// repeated redraws from starting the drive-out thread more than once.
 				if (freePath() && car[redCarNr].x < 5) {
-					int xpos = 0;
-					if (car[redCarNr].cnt == 0) {
-						xpos = car[redCarNr].x * boxsize + offsetX;
-					}
 					if (!freePathRunning) {
 						freePathRunning = true;
 						if (settings.Sounds) {
@@ -1192,7 +1173,7 @@ public class UnblockScreen extends View {
 												* boxsize + offsetX,
 												car[redCarNr].y * boxsize
 														+ offsetY, ((6 - car[redCarNr].x)
-														* +boxsize + (2 * boxsize) + 6),
+														* boxsize + (2 * boxsize) + 6),
 												boxsize);
 										try {
 											Thread.sleep(40);
@@ -1242,10 +1223,6 @@ public class UnblockScreen extends View {
 				// check freePathZ
 				if (ZCarNr != -1 && freePathZ() && car[ZCarNr].x < 5
 						&& !solutionRunning) {
-					int xpos = 0;
-					if (car[ZCarNr].cnt == 0) {
-						xpos = car[ZCarNr].x * boxsize + offsetX;
-					}
 					if (!freePathRunning) {
 						freePathRunning = true;
 						new Thread() {
@@ -1515,9 +1492,7 @@ public class UnblockScreen extends View {
 		// Loops over games 1-10, loading each board with a bump in every free cell outside row 2,
 		// and prints the result of mysolution for each one.
 		String[] tmp2 = new String[5000];
-		for (int gameN = 1; gameN <= 10; gameN++
-
-		) {
+		for (int gameN = 1; gameN <= 10; gameN++) {
 			for (int x = 0; x < 6; x++) {
 				for (int y = 0; y < 6; y++) {
 					setGameNumber(gameN);
@@ -1699,135 +1674,135 @@ public class UnblockScreen extends View {
 				case '1':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '2':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '3':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '4':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '5':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '6':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
 							: three[threeIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '7':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
 							: three[threeIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '8':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
 							: three[threeIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case '9':
 					car[amount] = new Block(amount, i == 2 ? 'Y'
 							: three[threeIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'A':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'B':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'C':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 0 : i - 6, i < 6 ? i : 0,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'D':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 3 : i - 6, i < 6 ? i : 3,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'E':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 1 : i - 6, i < 6 ? i : 1,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
 				case 'F':
 					car[amount] = new Block(amount, i == 2 ? 'X'
 							: two[twoIndex++], i < 6 ? 2 : i - 6, i < 6 ? i : 2,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					car[amount] = new Block(amount, i == 2 ? 'Z'
 							: two[twoIndex++], i < 6 ? 4 : i - 6, i < 6 ? i : 4,
-							i < 6 ? false : true);
+							i >= 6);
 					car[amount].setBlock();
 					amount++;
 					break;
@@ -2086,7 +2061,7 @@ public class UnblockScreen extends View {
 					: (minMoves + (minMoves / 2) > movesCount) ? star2Img
 							: star1Img,
 					null, coordRect(xPos - (starSize / 2), yPos + 10,
-							(int)(starSize), (int)(fontSizeSuccess)), mPaint);
+							starSize, (int)(fontSizeSuccess)), mPaint);
 
 			mPaint.setTextSize(fontSizeText * koff);
 			String text1 = "You found solution in " + movesCount + " moves!";
@@ -2295,8 +2270,8 @@ public class UnblockScreen extends View {
 		int prevPos = car[carNr].vertical ? car[carNr].y : car[carNr].x;
 		// consecutive moves of the same car count as one move;
 		// moving it back to where it started removes that move
-		if (movesCount != 0 && (int) moves[movesCount] >> 8 == carNr || prevPos == newPos) {
-			if (movesCount != 0 && (int) moves[movesCount] >> 8 == carNr
+		if (movesCount != 0 && moves[movesCount] >> 8 == carNr || prevPos == newPos) {
+			if (movesCount != 0 && moves[movesCount] >> 8 == carNr
 					&& (moves[movesCount] & 255) == newPos) {
 				movesCount--;
 				if (postinvalidate) {
@@ -2352,13 +2327,13 @@ public class UnblockScreen extends View {
 
 				// Invalidates just the strip the block covers plus 10 px of travel, so the
 				// previous frame is erased.
-				int newx = item.vertical ? (int) boxsize * item.x + offsetX
+				int newx = item.vertical ? boxsize * item.x + offsetX
 						: Math.min(prevCnt, item.cnt);
 				int newy = item.vertical ? Math.min(prevCnt, item.cnt)
-						: (int) boxsize * item.y + offsetY;
+						: boxsize * item.y + offsetY;
 				int resWidth = item.vertical ? boxsize
-						: (int) boxsize * item.len + 10;
-				int resHeight = item.vertical ? (int) boxsize * item.len + 10
+						: boxsize * item.len + 10;
+				int resHeight = item.vertical ? boxsize * item.len + 10
 						: boxsize;
 				this.postinvalidateBox(newx, newy, resWidth, resHeight);
 

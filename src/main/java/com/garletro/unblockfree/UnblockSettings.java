@@ -32,8 +32,7 @@ public class UnblockSettings {
 			GameWon[i] = 0;
 		}
         
-		// Mode 0 is the private mode for this preferences file.
-		mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+		mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	/**

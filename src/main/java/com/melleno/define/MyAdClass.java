@@ -144,7 +144,7 @@ public class MyAdClass {
 		
 		// startNow alone is enough. Otherwise the ads need mStartTime > 1, which is set by an
 		// earlier GetRunTime call; it is -1 if GetRunTime never ran.
-		if(startNow || (!startNow && mStartTime>1))
+		if(startNow || mStartTime>1)
 		{
 			InitBox(context, MyADID.mBOXID);
 			InitWQ(context, MyADID.mWQappkey);

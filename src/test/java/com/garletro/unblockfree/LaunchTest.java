@@ -38,7 +38,7 @@ public class LaunchTest extends ScreenTest {
 		assertTrue(weidefadlayout.mStartAd);
 
 		activity = Robolectric.buildActivity(Unblock.class, next).setup().get();
-		screen = (UnblockScreen) activity.findViewById(R.id.unblock);
+		screen = activity.findViewById(R.id.unblock);
 		draw();
 		assertEquals(720, screen.getWidth());
 		assertEquals(UnblockScreen.MENU_MODE, screen.gameMode);

@@ -28,7 +28,7 @@ public abstract class ScreenTest {
 	@Before
 	public void launch() {
 		activity = Robolectric.buildActivity(Unblock.class).setup().get();
-		screen = (UnblockScreen) activity.findViewById(R.id.unblock);
+		screen = activity.findViewById(R.id.unblock);
 		draw();
 	}
 
