@@ -1491,7 +1491,7 @@ public class UnblockScreen extends View {
 	public void playHint() {
 		// Loops over games 1-10, loading each board with a bump in every free cell outside row 2,
 		// and prints the result of mysolution for each one.
-		String[] tmp2 = new String[5000];
+		String[] solutions = new String[5000];
 		for (int gameN = 1; gameN <= 10; gameN++) {
 			for (int x = 0; x < 6; x++) {
 				for (int y = 0; y < 6; y++) {
@@ -1499,10 +1499,10 @@ public class UnblockScreen extends View {
 					setGame(gameNumber);
 					if (y != 2 && checkMap(x, y) == -1) {
 						bump = new BoardPoint(x, y, BoardPoint.NONE);
-						tmp2[gameN] = "" + mysolution();
+						solutions[gameN] = "" + mysolution();
 
 						System.out.println(gameN + " bump = " + bump.x + " "
-								+ bump.y + "   " + tmp2[gameN]);
+								+ bump.y + "   " + solutions[gameN]);
 					}
 
 				}
@@ -1511,8 +1511,8 @@ public class UnblockScreen extends View {
 			bump = null;
 			setGameNumber(gameN);
 			setGame(gameNumber);
-			tmp2[gameN] = "" + mysolution();
-			System.out.println(gameN + "   " + tmp2[gameN]);
+			solutions[gameN] = "" + mysolution();
+			System.out.println(gameN + "   " + solutions[gameN]);
 		}
 	}
 
@@ -1977,9 +1977,7 @@ public class UnblockScreen extends View {
 												.getWidth()
 												* koff / 2)),
 								// base y pos
-								Math
-										.
-										round(
+								Math.round(
 												// center of screen
 												(mCanvasHeight / 2)
 														+ (
